@@ -1,0 +1,10 @@
+package com.melbenex.simplecompass;
+
+/**
+ * A task that does nothing when run.
+ */
+final class NoOpTask implements Runnable {
+	final public void run() {
+		return;
+	}
+}
