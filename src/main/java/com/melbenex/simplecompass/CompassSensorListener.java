@@ -21,9 +21,10 @@ final class CompassSensorListener implements SensorListener {
 		activity.sensorValues = values;
 		/*只有存在绘图组件时才进行处理并更新方位*/
 		if(activity.v == null){return;}
-		// A jump of more than 20 degrees vibrates. There is no wraparound, so 355 to 5 counts as a
-		// 350 degree jump.
-		if(Math.abs(activity.lastAz - activity.sensorValues[0]) > 20){
+		// A jump of more than 20 degrees vibrates. It is measured the short way round, so 355 to 5
+		// counts as 10 degrees.
+		float jump = Math.abs(activity.lastAz - activity.sensorValues[0]);
+		if(Math.min(jump, 360 - jump) > 20){
 			if(activity.screenWidth <= 320){
 				activity.vibrator.vibrate(new long[]{10,1,100,1,10,1,100,1}, -1);
 			}else{

@@ -8,9 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -117,21 +117,30 @@ final class CompassView extends View {
     	this.animate = animate;
     }
     
+    /*读取图片资源，读完关闭输入流*/
+    private Bitmap decode(int id){
+    	is = res.openRawResource(id);
+    	try{
+    		return BitmapFactory.decodeStream(is);
+    	}finally{
+    		try{is.close();}catch(IOException e){/*关闭失败不影响图片*/}
+    	}
+    }
+    
     public final void updateResource(int bg, int dialStyle,int needle){
     	/*背景图更新*/
     	int width = this.activity.screenWidth;
     	int height = this.activity.screenHeight;
         // The background is stretched to the full screen whatever its aspect ratio.
-        back = SimpleCompassActivity.createBitmapBySize(new BitmapDrawable(res.openRawResource(bg)).getBitmap(),width,height);
+        back = SimpleCompassActivity.createBitmapBySize(decode(bg),width,height);
     	// For example, width 480 gives a 450×450 dial, and a 100 px needle becomes 100*450/296 =
     	// 152 px with integer division.
     	if(width > 320){/*盘面按屏幕宽度缩放，指针按296的基准比例缩放*/
     		width -= 30;
     		dialWidth = width;
     		dialHeight = dialWidth;
-    		dial = SimpleCompassActivity.createBitmapBySize(new BitmapDrawable(res.openRawResource(dialStyle)).getBitmap(),dialWidth,dialHeight);
-    		is = res.openRawResource(needle);
-    		Bitmap bitmap = BitmapFactory.decodeStream(is);
+    		dial = SimpleCompassActivity.createBitmapBySize(decode(dialStyle),dialWidth,dialHeight);
+    		Bitmap bitmap = decode(needle);
     		needleWidth = bitmap.getWidth() * dialWidth / 296;
     		needleHeight = bitmap.getHeight() * dialWidth / 296;
     		pointer = SimpleCompassActivity.createBitmapBySize(bitmap,needleWidth,needleHeight);
@@ -140,13 +149,11 @@ final class CompassView extends View {
     		p.set(-dialWidth / 2 + 145, - dialHeight / 2 - textSpace);
     		paint.setTextSize(45);
     	}else{/*小屏直接使用原图尺寸*/
-    		is = res.openRawResource(dialStyle);
-    		dial = BitmapFactory.decodeStream(is);
+    		dial = decode(dialStyle);
     		dialWidth = dial.getWidth();
     		dialHeight = dial.getHeight();
     		/*指针*/
-    		is = res.openRawResource(needle);
-    		pointer = BitmapFactory.decodeStream(is);
+    		pointer = decode(needle);
     		needleWidth = pointer.getWidth();
     		needleHeight = pointer.getHeight();
     		p.set(-dialWidth / 2 + 100, - dialHeight / 2 - 10);

@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +122,8 @@ public class SimpleCompassActivityTest {
 		long[] onStart = shadowOf(a.vibrator).getPattern();
 		CompassLauncher.turnTo(a, 10);
 		assertArrayEquals(onStart, shadowOf(a.vibrator).getPattern());
+		CompassLauncher.turnTo(a, 355);
+		assertArrayEquals(onStart, shadowOf(a.vibrator).getPattern());
 		CompassLauncher.turnTo(a, 90);
 		assertArrayEquals(new long[] {10, 1, 100, 1, 10, 1, 100, 1}, shadowOf(a.vibrator).getPattern());
 		shadowOf(a.v).clearWasInvalidated();
@@ -159,7 +162,9 @@ public class SimpleCompassActivityTest {
 	public void styleChoiceIsSavedAndDrawn() {
 		SimpleCompassActivity a = start();
 		AlertDialog d = menu(a, 1);
+		int openAssets = ReflectionHelpers.getField(a.getAssets(), "mNumRefs");
 		clickRow(d, 2);
+		assertEquals(openAssets, (int) ReflectionHelpers.getField(a.getAssets(), "mNumRefs"));
 		assertEquals(2, a.prefs.getInt("setStyleIndex", -1));
 		assertEquals(0xFF2F5FC0, centre(a.v.dial));
 		assertEquals(0xFFFF9900, a.v.pointer.getPixel(20, 200));
