@@ -30,7 +30,7 @@ final class BackgroundSelectListener implements DialogInterface.OnClickListener 
 			activity.bgResId = R.drawable.bk_rock;
 			break;
 		case 5:
-			activity.bgResId = 2130837509;
+			activity.bgResId = R.drawable.bk_wood;
 			break;
 		default:
 			activity.bgResId = R.drawable.bk_road;

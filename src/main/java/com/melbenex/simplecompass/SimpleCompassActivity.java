@@ -91,7 +91,7 @@ public class SimpleCompassActivity extends Activity  {
     		new AlertDialog.Builder(this)
     		 .setTitle(R.string.menu_str_about)
     		 .setMessage(R.string.about_str)
-    		 .setPositiveButton(2131034128, new DialogCancelListener(this))
+    		 .setPositiveButton(R.string.str_sure, new DialogCancelListener(this))
     		 .show();
     	default:
     		break;
@@ -121,7 +121,7 @@ public class SimpleCompassActivity extends Activity  {
     //校准
     public void setCalibrate(){
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	builder.setTitle(2131034134);
+    	builder.setTitle(R.string.menu_str_calibrate);
     	builder.setMessage(R.string.str_set_calibration);
     	builder.setNegativeButton(R.string.str_cancel,new DialogDismissListener(this));
     	builder.create().show();
@@ -280,7 +280,7 @@ public class SimpleCompassActivity extends Activity  {
 			bgResId = R.drawable.bk_rock;
 			break;
 		case 5:
-			bgResId = 2130837509;
+			bgResId = R.drawable.bk_wood;
 			break;
 		default:
 			bgResId = R.drawable.bk_road;

@@ -177,7 +177,7 @@ public class SimpleCompassActivityTest {
 		AlertDialog d = menu(a, 2);
 		clickRow(d, 5);
 		assertEquals(5, a.prefs.getInt("setBGIndex", -1));
-		assertEquals(0x7f020005, a.bgResId);
+		assertEquals(R.drawable.bk_wood, a.bgResId);
 		assertEquals(0xFFD8B888, centre(a.v.back));
 		assertFalse(d.isShowing());
 	}
