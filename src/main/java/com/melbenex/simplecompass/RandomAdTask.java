@@ -14,9 +14,9 @@ final class RandomAdTask implements Runnable {
 		Random rd = new Random();
 		// nextInt(4) yields 0 to 3, so the app wall opens one time in four and the interstitial
 		// otherwise.
-		int bbb = rd.nextInt(4);
-		System.out.println(bbb);
-		if (bbb == 1) {
+		int choice = rd.nextInt(4);
+		System.out.println(choice);
+		if (choice == 1) {
 			FwRecommendManage.getInstance().openAppWall();
 		}else{
 			FwInterstitialManager.showInterstitial();

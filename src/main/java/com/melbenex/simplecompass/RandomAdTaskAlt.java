@@ -14,9 +14,9 @@ final class RandomAdTaskAlt implements Runnable {
 		Random rd = new Random();
 		// Same as RandomAdTask: 1 out of 0..3 opens the app wall, and the other three values show
 		// the interstitial.
-		int bbb = rd.nextInt(4);
-		System.out.println(bbb);
-		if (bbb == 1) {
+		int choice = rd.nextInt(4);
+		System.out.println(choice);
+		if (choice == 1) {
 			FwRecommendManage.getInstance().openAppWall();
 		}else{
 			FwInterstitialManager.showInterstitial();
