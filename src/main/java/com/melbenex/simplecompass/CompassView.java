@@ -97,7 +97,7 @@ final class CompassView extends View {
         		resourceId = R.string.str_northwest;
         	}
         	// For example, azimuth 123.7 gives the southeast text, two spaces, then 123°.
-        	String orientation = getResources().getString(resourceId) + "  "+ (int)Math.floor(azimuth)+ (char)0x00B0;
+        	String orientation = getResources().getString(resourceId) + "  "+ (int)Math.floor(azimuth)+ '\u00B0';
             canvas.drawBitmap(dial,-dialWidth / 2,-dialHeight / 2, paint);
 			// The pointer turns against the heading, so it keeps pointing north while the device
 			// turns.

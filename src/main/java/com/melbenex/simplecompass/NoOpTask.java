@@ -5,6 +5,5 @@ package com.melbenex.simplecompass;
  */
 final class NoOpTask implements Runnable {
 	final public void run() {
-		return;
 	}
 }

@@ -199,9 +199,9 @@ public class SimpleCompassActivity extends Activity  {
         if(!name.equals("com.melbenex.simplecompass")){
         	finish();
         }else{
-        	LinearLayout generator = new LinearLayout(this);
-        	generator.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
-        	setContentView(generator);
+        	LinearLayout layout = new LinearLayout(this);
+        	layout.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
+        	setContentView(layout);
         	
         	/*启动提醒*/
        		Toast toast = Toast.makeText(SimpleCompassActivity.this, R.string.str_welcome, Toast.LENGTH_LONG);
@@ -329,7 +329,7 @@ public class SimpleCompassActivity extends Activity  {
     	/*停止震动*/
 		if(vibrator!=null){
 			vibrator.cancel();
-		};
+		}
 		super.onDestroy();
     }
     
